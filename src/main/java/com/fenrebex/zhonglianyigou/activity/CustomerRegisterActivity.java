@@ -183,6 +183,20 @@ public class CustomerRegisterActivity extends BaseActivity implements View.OnCli
     }
 
     /**
+     * Role sent with the reg request; null leaves it out. SellerRegisterActivity overrides it.
+     */
+    protected String getRole() {
+        return null;
+    }
+
+    /**
+     * Main screen opened after the automatic login.
+     */
+    protected Class<?> getMainActivity() {
+        return CustomerMainActivity.class;
+    }
+
+    /**
      * 提交注册
      */
     private void gotoSubmit() {
@@ -203,6 +217,9 @@ public class CustomerRegisterActivity extends BaseActivity implements View.OnCli
         map.put("password2", et_user_password.getText().toString().trim());//再来一次输入密码
         map.put("unionid", MyDeviceIdBean.getInstance().getDeviceId());//设备串号
         map.put("code", et_identity_code.getText().toString().trim());//短信验证码
+        if (getRole() != null) {
+            map.put("role", getRole());//注册角色
+        }
 
         //推荐人可选信息
         if (!TextUtils.isEmpty(et_recommend_person_code.getText().toString().trim())) {
@@ -221,7 +238,7 @@ public class CustomerRegisterActivity extends BaseActivity implements View.OnCli
                         new LoginUtil().doLogin(CustomerRegisterActivity.this, dialog, 0, et_user_phone.getText().toString().trim(), et_user_password.getText().toString().trim(), new LoginUtil.LoginCallback() {
                             @Override
                             public void onSuccess() {
-                                IntentUtil.startActivity(CustomerRegisterActivity.this, CustomerMainActivity.class);
+                                IntentUtil.startActivity(CustomerRegisterActivity.this, getMainActivity());
                                 finish();
                             }
 
