@@ -141,11 +141,12 @@ def shop_list(form):
     stores = [s for s in DATA["stores"]
               if (not form.get("cat_id") or s["cat_id"] == form["cat_id"])
               and form.get("q", "") in s["name"]]
+    located = lat != 0 or lng != 0   # the app sends 0, 0 until it has a location fix
     rows = []
     for s in stores:
-        km = distance_km(lat, lng, s["latitude"], s["longitude"])
+        km = distance_km(lat, lng, s["latitude"], s["longitude"]) if located else 0
         row = {k: s[k] for k in ("id", "photo", "name", "district", "title")}
-        row["distance"] = "%dm" % (km * 1000) if km < 1 else "%.1fkm" % km
+        row["distance"] = ("%dm" % (km * 1000) if km < 1 else "%.1fkm" % km) if located else ""
         rows.append((km, row))
     rows.sort(key=lambda pair: pair[0])
     page = page_of([row for _, row in rows], form, 10)
