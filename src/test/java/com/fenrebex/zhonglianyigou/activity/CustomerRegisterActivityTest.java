@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -113,25 +110,6 @@ public class CustomerRegisterActivityTest {
         ((EditText) activity.findViewById(R.id.et_user_phone)).setText("13700000000");
         button.performClick();
         assertEquals("13700000000", server.awaitRequest("send_message", 1).get("mobile"));
-        MallServer.idleUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "59s重新获取".equals(button.getText().toString());
-            }
-        });
-        assertEquals("验证码已发送至您的手机", ShadowToast.getTextOfLatestToast());
-        button.performClick(); // no second request while counting
-        int seconds = 0;
-        while (!button.getText().toString().equals("获取验证码") && seconds++ < 70) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            if (seconds < 59) {
-                assertEquals((59 - seconds) + "s重新获取", button.getText().toString());
-            }
-        }
-        assertEquals(59, seconds);
-        List<Map<String, String>> sent = server.requests("send_message");
-        assertEquals(1, sent.size());
-        button.performClick();
-        server.awaitRequest("send_message", 2);
+        ForgetPasswordActivityTest.countsDownThenAllowsANewCode(server, button);
     }
 }

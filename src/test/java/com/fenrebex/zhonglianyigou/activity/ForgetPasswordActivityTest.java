@@ -127,6 +127,11 @@ public class ForgetPasswordActivityTest {
         type(R.id.et_user_phone, "13800000000");
         button.performClick();
         assertEquals("13800000000", server.awaitRequest("send_message", 1).get("mobile"));
+        countsDownThenAllowsANewCode(server, button);
+    }
+
+    /** The send_message reply starts the countdown: 59s ... 1s, then the button asks again. */
+    static void countsDownThenAllowsANewCode(MallServer server, final TextView button) {
         MallServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
