@@ -52,6 +52,14 @@ public class CustomerMainActivity extends ActivityBase implements View.OnClickLi
 
         initView();
         initListener();
+        // After a recreation the manager has put the old tab fragments back: they are removed, and
+        // the tabs add new ones as on a first start.
+        if (savedInstanceState != null) {
+            Fragment restored;
+            while ((restored = getSupportFragmentManager().findFragmentById(R.id.contentLayout)) != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
+        }
         // This must run after initListener, because it relies on performClick reaching onClick.
         initContent();
     }

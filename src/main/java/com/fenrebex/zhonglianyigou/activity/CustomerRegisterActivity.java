@@ -101,6 +101,9 @@ public class CustomerRegisterActivity extends BaseActivity implements View.OnCli
                         || et_user_phone.getText().toString().length() != 11) {
                     ToastUtil.showToast(CustomerRegisterActivity.this, "请输入正确的手机号码！");
                 } else {
+                    // No second request before this one's reply: the reply or the countdown puts
+                    // the listener back.
+                    tv_identifying_code_go.setOnClickListener(null);
                     gotoGetSmsCode(et_user_phone.getText().toString().trim());
                 }
                 break;
@@ -139,12 +142,14 @@ public class CustomerRegisterActivity extends BaseActivity implements View.OnCli
                     LogUtil.v("haha", "验证码信息是=" + result);
                     SmsCodeBean bean = FastJsonUtil.parseObject(result, SmsCodeBean.class);
                     // The countdown starts only when the server reports status 1. Any other reply
-                    // leaves the button active and shows nothing.
+                    // makes the button active again and shows nothing.
                     if (bean.getErrmsg() != null && bean.getErrmsg().getStatus() == 1) {
                         mHandler.sendEmptyMessage(GET_PLEASE_CODE);
                         ToastUtil.showToast(CustomerRegisterActivity.this, "验证码已发送至您的手机");
+                        return;
                     }
                 }
+                tv_identifying_code_go.setOnClickListener(CustomerRegisterActivity.this);
             }
         });
     }
@@ -180,6 +185,13 @@ public class CustomerRegisterActivity extends BaseActivity implements View.OnCli
                 }
             }
         }, millis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown, which would otherwise go on for up to a minute.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -89,6 +89,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown, which would otherwise go on for up to a minute.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
@@ -193,6 +200,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 if (TextUtils.isEmpty(et_user_phone.getText().toString().trim()) || et_user_phone.getText().toString().length() != 11) {
                     ToastUtil.showToast(this, "请输入正确的手机号码！");
                 } else {
+                    // No second request before this one's reply: the reply or the countdown puts
+                    // the listener back.
+                    tv_identifying_code.setOnClickListener(null);
                     gotoGetSmsCode(et_user_phone.getText().toString().trim());
                 }
                 break;
@@ -218,9 +228,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         if (smsCodeBean.getErrmsg().getStatus() == 1) {
                             mHandler.sendEmptyMessage(GET_PLEASE_CODE);
                             ToastUtil.showToast(ForgetPasswordActivity.this, "验证码已发送至您的手机");
+                            return;
                         }
                     }
                 }
+                tv_identifying_code.setOnClickListener(ForgetPasswordActivity.this);
             }
         });
     }

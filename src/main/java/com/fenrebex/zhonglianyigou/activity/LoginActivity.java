@@ -46,9 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dialog.setCanceledOnTouchOutside(false);
         iv_logo_icon = (ImageView) findViewById(R.id.iv_logo_icon);
         et_username = (EditText) findViewById(R.id.et_username);
-        et_username.setText("13800000000");
         et_password = (EditText) findViewById(R.id.et_password);
-        et_password.setText("PASSWORD_PLACEHOLDER");
         tv_submit = (TextView) findViewById(R.id.tv_submit);
         iv_forget_password = (TextView) findViewById(R.id.iv_forget_password);
         tv_register = (TextView) findViewById(R.id.tv_register);

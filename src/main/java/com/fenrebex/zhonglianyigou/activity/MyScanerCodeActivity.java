@@ -37,6 +37,13 @@ public class MyScanerCodeActivity extends BaseActivity{
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The scanner keeps its listener in a static field: it lets go of this activity here.
+        ActivityScanerCode.setScanerListener(null);
+    }
+
     public interface CallBackListener{
         void scanerSuccess(String type,Result data);
         void scanerFail(String type,String message);

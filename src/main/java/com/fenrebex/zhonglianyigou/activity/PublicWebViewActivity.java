@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.fenrebex.zhonglianyigou.R;
 import com.fenrebex.zhonglianyigou.utils.LogUtil;
+import com.fenrebex.zhonglianyigou.utils.UrlUtil;
 
 public class PublicWebViewActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -75,7 +76,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 		String	 url = bundle.getString("url");
 		// 这里判断URL是否为空,并且加入HTTP
 		if (!TextUtils.isEmpty(url)) {
-			if (url.toLowerCase().indexOf("http") < 0) {
+			if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
 				url = "http://" + url;
 			}
 		} else {
@@ -114,7 +115,11 @@ public class PublicWebViewActivity extends BaseActivity implements
 		webSettings.setSupportZoom(true);
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		mWebView.addJavascriptInterface(this, "android");
+		// Before Android 4.2 page script could call every public method of the activity through
+		// this bridge; from 4.2 on only methods marked @JavascriptInterface are reachable.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebView.addJavascriptInterface(this, "android");
+		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			/*
@@ -283,6 +288,8 @@ public class PublicWebViewActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mWebView.setVisibility(View.GONE);
+		((ViewGroup) mWebView.getParent()).removeView(mWebView);
+		mWebView.destroy();
 	}
 
 	@Override
@@ -344,7 +351,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 				popMenu.showAsDropDown(v);
 			}
 			ll_textsize_footer.setVisibility(View.GONE);
-		} else if (v.getId() == R.id.copy_url_ll) {// 复制链接
+		} else if (v.getId() == R.id.copy_url_ll && mWebView.getUrl() != null) {// 复制链接
 			Context mContext = this.mContext;
 			ClipboardManager cbm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
@@ -358,7 +365,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 			toast.show();
 
 			popMenu.dismiss();
-		} else if (v.getId() == R.id.open_in_browser_ll) {// 浏览器中打开
+		} else if (v.getId() == R.id.open_in_browser_ll && mWebView.getUrl() != null) {// 浏览器中打开
 			Intent intent = new Intent("android.intent.action.VIEW",
 					Uri.parse(mWebView.getUrl()));
 			startActivity(intent);
@@ -403,7 +410,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 		}
 	}
 
-	// 清除旧cookie后，把保存的cookie同步到webview
+	// 清除旧cookie后，把保存的cookie同步到webview (only for a page on the mall server's host)
 	public void synCookies(Context context, String url) {
 		CookieSyncManager.createInstance(context);
 
@@ -415,7 +422,10 @@ public class PublicWebViewActivity extends BaseActivity implements
 				Context.MODE_PRIVATE);
 		String cookies = loginData.getString("cookie", "");
 		LogUtil.v("haha", "保存的cookie长度是" + cookies.length());
-		cookieManager.setCookie(url, cookies);
+		// The saved cookie is the mall server's: a page on another host gets none.
+		if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(UrlUtil.getUserServerUrl(null)).getHost())) {
+			cookieManager.setCookie(url, cookies);
+		}
 		CookieSyncManager.getInstance().sync();
 	}
 }

@@ -36,6 +36,14 @@ public class SellerMainActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_seller_main);
         initView();
         initListener();
+        // After a recreation the manager has put the old tab fragments back: they are removed, and
+        // the tabs add new ones as on a first start.
+        if (savedInstanceState != null) {
+            Fragment restored;
+            while ((restored = getSupportFragmentManager().findFragmentById(R.id.contentLayout)) != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
+        }
         initContent();
     }
 

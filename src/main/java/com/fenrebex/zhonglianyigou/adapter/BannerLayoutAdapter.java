@@ -123,8 +123,9 @@ public class BannerLayoutAdapter extends DelegateAdapter.Adapter<BannerLayoutAda
                 }
                 holder.llPoint.addView(pointView);
             }
-            // A new listener is added on every bind and none is removed, so a rebound holder runs
-            // several listeners for each page change.
+            // The listener of an earlier bind is removed first, so a rebound holder runs one
+            // listener for each page change.
+            holder.mAutoScrollViewPager.clearOnPageChangeListeners();
             holder.mAutoScrollViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -99,7 +99,7 @@ public class CustomerMainExChangeFragment extends BaseFragment implements View.O
             return;
         }
         //3.使用Fragment的管理者,以规范的形式,切换fragment
-        FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager supportFragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
         //4.判断这个fragment是否添加过
         if (mContent == null) {

@@ -128,8 +128,8 @@ public class CustomerMainExchangeFirstFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page is incremented before the response is known, so an empty or failed
-                        // load still moves the page forward; a later pull-down resets it to 1.
+                        // page is incremented before the response is known; an empty page takes it
+                        // back, a failed load still moves it forward, and a pull-down resets it to 1.
                         page++;
                         initGoodsListNetWork(type, page);
                         mPullToRefreshRecyclerView.onRefreshComplete();//停止刷新动画
@@ -269,12 +269,12 @@ public class CustomerMainExchangeFirstFragment extends BaseFragment {
 
                     if (mallResponseListBean.getErrcode() == 0) {
                         //更新状态UI
+                        mBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
                                 MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
                                 LogUtil.v("haha", "首页轮播banner的转化数据是=" + bottomBannerBean);
-                                // Banners are appended and never cleared, so calling this request
-                                // again would duplicate them.
+                                // Each successful response replaces the banners, emptied above.
                                 mBannerBeanList.add(bottomBannerBean);
                             }
                         }
@@ -288,7 +288,7 @@ public class CustomerMainExchangeFirstFragment extends BaseFragment {
     /**
      * 初始化商品列表网络请求
      */
-    private void initGoodsListNetWork(String type, final int page) {
+    private void initGoodsListNetWork(final String type, final int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", "get_flash_list");
         map.put("type", type);
@@ -298,20 +298,26 @@ public class CustomerMainExchangeFirstFragment extends BaseFragment {
         OkHttpUtil.getInstance().postFormData(UrlUtil.getSystemServerUrl(null), map, new OkHttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String data) {
-                if (data != null) {
+                // A reply for a sort type that is no longer chosen is dropped.
+                if (data != null && type.equals(CustomerMainExchangeFirstFragment.this.type)) {
                     LogUtil.v("haha", "商品列表的的源数据是=" + data);
                     GoodsListBean goodsListBean = FastJsonUtil.parseObject(data, GoodsListBean.class);
 
+                    //加载第一页的时候清空商品列表 (also when it comes back empty)
+                    if (page == 1) {
+                        mRowsBeanList.clear();
+                    }
+
                     //更新状态UI
                     if (!goodsListBean.getRows().isEmpty()) {
-                        //加载第一页的时候清空商品列表
-                        if (page == 1) {
-                            mRowsBeanList.clear();
-                        }
-
                         //更新列表内容
                         mRowsBeanList.addAll(goodsListBean.getRows());
                     } else {
+                        // An empty later page takes the page number back, so the next pull-up
+                        // asks for that page again.
+                        if (page > 1) {
+                            CustomerMainExchangeFirstFragment.this.page = page - 1;
+                        }
                         ToastUtil.showToast(getActivity(), "暂无更多内容");
                     }
                     notifyDataSetChanged();

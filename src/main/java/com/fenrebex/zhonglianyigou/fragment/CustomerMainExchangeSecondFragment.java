@@ -285,13 +285,13 @@ public class CustomerMainExchangeSecondFragment extends BaseFragment {
                     // adapters untouched.
                     if (mallResponseListBean.getErrcode() == 0) {
                         //请求成功
+                        mBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             for (int i=0;i<mallResponseListBean.getResult().size();i++){
                                 // Each element of the result is cast to a String and parsed on its
                                 // own into a banner bean.
                                 MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
-                                // Banners are appended to the list, not swapped in, so each
-                                // successful response adds its items after those already present.
+                                // Each successful response replaces the banners, emptied above.
                                 mBannerBeanList.add(bottomBannerBean);
                             }
                         }
@@ -306,7 +306,7 @@ public class CustomerMainExchangeSecondFragment extends BaseFragment {
      * 商品展示列表的网络请求
      * @param page
      */
-    private void initGoodsListNetWork(String type,final int page) {
+    private void initGoodsListNetWork(final String type,final int page) {
         Map<String, Object> map = new HashMap<>();
         map.put("action", "get_group_list");
         map.put("type", type);
@@ -316,16 +316,23 @@ public class CustomerMainExchangeSecondFragment extends BaseFragment {
         OkHttpUtil.getInstance().postFormData(UrlUtil.getSystemServerUrl(null), map, new OkHttpUtil.HttpCallback() {
             @Override
             public void onSuccess(String data) {
-                if (data != null) {
+                // A reply for a sort type that is no longer chosen is dropped.
+                if (data != null && type.equals(CustomerMainExchangeSecondFragment.this.type)) {
                     LogUtil.v("haha","商品列表的的源数据是="+data);
                     GoodsListBean goodsListBean = FastJsonUtil.parseObject(data, GoodsListBean.class);
+                    // Page 1 replaces the list, also when it comes back empty.
+                    if (page == 1) {
+                        mRowsBeanList.clear();
+                    }
                     if (!goodsListBean.getRows().isEmpty()) {
                         //说明有数据
-                        if (page == 1) {
-                            mRowsBeanList.clear();
-                        }
                         mRowsBeanList.addAll(goodsListBean.getRows());
                     }else {
+                        // An empty later page takes the page number back, so the next pull-up
+                        // asks for that page again.
+                        if (page > 1) {
+                            CustomerMainExchangeSecondFragment.this.page = page - 1;
+                        }
                         ToastUtil.showToast(getActivity(),"暂无更多内容");
                     }
                     notifyDataSetChanged();

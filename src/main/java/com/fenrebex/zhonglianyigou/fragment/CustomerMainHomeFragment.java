@@ -2,6 +2,7 @@ package com.fenrebex.zhonglianyigou.fragment;
 
 import android.app.ProgressDialog;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -302,15 +303,15 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
                 if (data != null) {
                     LogUtil.v("haha", "首页轮播banner的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
-                    // Only errcode 0 is handled; any other code, or an empty result, leaves the
-                    // banner list unchanged and shows no message.
+                    // Only errcode 0 is handled; any other code leaves the banner list unchanged and
+                    // shows no message. Each reply replaces the list, so a repeat load shows no
+                    // banner twice.
                     if (mallResponseListBean.getErrcode() == 0) {//获取列表成功
+                        mBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             for (int i = 0;i<mallResponseListBean.getResult().size();i++){//首页轮播广告数据
                                 MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
                                 LogUtil.v("haha", "首页轮播banner的转化数据是="+bottomBannerBean);
-                                // Items are appended, never replaced, so running this request a
-                                // second time would duplicate the banners.
                                 mBannerBeanList.add(bottomBannerBean);
                             }
                         }
@@ -335,13 +336,13 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
                     LogUtil.v("haha", "首页底部banner的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
                     if (mallResponseListBean.getErrcode() == 0) {//获取列表成功
+                        mBottomBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             for (int i = 0;i<mallResponseListBean.getResult().size();i++){//首页底部广告数据
                                 MainBottomBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainBottomBannerBean.class);
                                 LogUtil.v("haha", "首页底部banner的转化数据是="+bottomBannerBean);
-                                // Appended to the list shared with the bottom-banner adapter; the
-                                // same append-only rule applies, so a repeat call duplicates
-                                // entries.
+                                // Appended to the list shared with the bottom-banner adapter,
+                                // emptied above.
                                 mBottomBannerBeanList.add(bottomBannerBean);
                             }
                         }
@@ -364,12 +365,13 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
                     LogUtil.v("haha", "首页图标的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
                     if (mallResponseListBean.getErrcode() == 0) {//获取列表成功
+                        mIconBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             for (int i = 0;i<mallResponseListBean.getResult().size();i++){//首页图标数据
                                 MainIcon mainIcon = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainIcon.class);
                                 LogUtil.v("haha", "首页图标的转化数据是="+mainIcon);
-                                // Appended to the list shared with the icon grid adapter; a repeat
-                                // call would add the icons a second time.
+                                // Appended to the list shared with the icon grid adapter, emptied
+                                // above.
                                 mIconBeanList.add(mainIcon);
                             }
                         }
@@ -384,7 +386,8 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
     /****************************************************************************************************/
     private void gotoSearchWebActivity(){
         Bundle bundle = new Bundle();
-        bundle.putString("url","http://mall.example/Mobile/Product/index.html");
+        // The typed text is sent as the keyword, encoded with Uri.encode as on the store tab.
+        bundle.putString("url","http://mall.example/Mobile/Product/index.html?keyword=" + Uri.encode(et_search.getText().toString().trim()));
         IntentUtil.startActivity(getActivity(),PublicWebViewActivity.class,bundle);
     }
 

@@ -140,9 +140,12 @@ public class CustomerMainMeFragment extends BaseFragment implements View.OnClick
                     LogUtil.v("haha", "我的资料的源数据=" + data);
                     MyUserBean userBean = FastJsonUtil.parseObject(data, MyUserBean.class);
                     // This reads the nested result.result object; mResultBean can end up null,
-                    // which initSetting checks before using it.
-                    mResultBean = userBean.getResult().getResult();
-                    initSetting();
+                    // which initSetting checks before using it. A body that is not JSON or has no
+                    // outer result leaves the header as it is.
+                    if (userBean != null && userBean.getResult() != null) {
+                        mResultBean = userBean.getResult().getResult();
+                        initSetting();
+                    }
                 }
             }
         });

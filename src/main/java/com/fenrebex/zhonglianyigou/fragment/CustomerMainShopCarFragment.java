@@ -156,21 +156,20 @@ public class CustomerMainShopCarFragment extends BaseFragment implements View.On
                     LogUtil.v("haha", "购物车列表的源数据是" + data);
                     mMainCartListBean = FastJsonUtil.parseObject(data, MainCartListBean.class);
                     if(mMainCartListBean.getResult()!=null){
+                        // A reply with a result replaces the old items, so a null or empty list
+                        // empties that part of the cart.
+                        mJdListBeanList.clear();
+                        mCartListBeanList.clear();
                         if(mMainCartListBean.getResult().getJd_list()!=null&&
                                 !mMainCartListBean.getResult().getJd_list().isEmpty()){
-                            // The old items are replaced only when the new jd_list has entries. A
-                            // null or empty jd_list leaves the previous items on screen.
-                            mJdListBeanList.clear();
                             mJdListBeanList.addAll(mMainCartListBean.getResult().getJd_list());
                         }
                         // Only the first cart_list group is read, and it must be non-null with a
-                        // non-empty list before the shown items are replaced.
+                        // non-empty list.
                         if(mMainCartListBean.getResult().getCart_list()!=null&&
                                 !mMainCartListBean.getResult().getCart_list().isEmpty()&&
                                 mMainCartListBean.getResult().getCart_list().get(0)!=null&&
                                 !mMainCartListBean.getResult().getCart_list().get(0).getList().isEmpty()){
-                            // As with jd_list, an empty response keeps the earlier cart items.
-                            mCartListBeanList.clear();
                             mCartListBeanList.addAll(mMainCartListBean.getResult().getCart_list().get(0).getList());
                         }
                     }

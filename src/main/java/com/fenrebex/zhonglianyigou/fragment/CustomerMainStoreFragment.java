@@ -79,6 +79,7 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
     private StoreListLayoutAdapter mStoreListLayoutAdapter;
 
     private LocationManager locationManager;
+    private GpsUtil gpsUtil;
 
 
     /**
@@ -122,6 +123,13 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
         initLocation();
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The location updates started in onCreate end with the fragment.
+        gpsUtil.stopLocation();
+    }
 
     @Nullable
     @Override
@@ -167,6 +175,10 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
                         // arrive wins.
                         if (page == 1) {
                             mResultBeanList.clear();
+                        } else if (storeListBean.getResult().getResult().isEmpty()) {
+                            // An empty later page takes the page number back, so the next pull-up
+                            // asks for that page again.
+                            CustomerMainStoreFragment.this.page = page - 1;
                         }
                         mResultBeanList.addAll(storeListBean.getResult().getResult());
                     } else {
@@ -180,7 +192,7 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
 
 
     private void initLocation() {
-        GpsUtil gpsUtil = new GpsUtil();
+        gpsUtil = new GpsUtil();
         gpsUtil.initLocation(getActivity(), new LocationListener() {
             @Override
             public void onLocationChanged(Location l) {
@@ -300,9 +312,8 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_search:
-                // The search icon opens the search page with no keyword, whatever is typed in the
-                // box.
-                gotoSearchWebActivity(null);
+                // The search icon opens the search page with the typed keyword, if any.
+                gotoSearchWebActivity(et_search.getText().toString().trim());
                 break;
             case R.id.iv_message:
                 ToastUtil.showToast(getActivity(), "查看消息");
@@ -391,15 +402,14 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
                     LogUtil.v("haha", "首页轮播banner的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
                     if (mallResponseListBean.getErrcode() == 0) {
+                        // Each reply replaces the banners, so a repeat load shows none twice.
+                        mBannerBeanList.clear();
                         // Each result entry is cast to String and parsed again as its own JSON
                         // object. An entry that is not a String throws ClassCastException.
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
                                 MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
                                 LogUtil.v("haha", "首页轮播banner的转化数据是=" + bottomBannerBean);
-                                // Banners are only ever appended and never cleared, so running
-                                // this load again would repeat every banner. The icon load below
-                                // works the same way.
                                 mBannerBeanList.add(bottomBannerBean);
                             }
                         }
@@ -421,6 +431,7 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
                     LogUtil.v("haha", "首页图标的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
                     if (mallResponseListBean.getErrcode() == 0) {
+                        mIconBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
                                 MainStoreIcon mainIcon = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i), MainStoreIcon.class);

@@ -197,13 +197,15 @@ public class SellerMainMeFragment extends BaseFragment implements View.OnClickLi
                 // A null body leaves the header unchanged.
                 if(data!=null){
                     LogUtil.v("haha","我的资料的源数据="+data);
-                    // Neither the parsed bean nor its result is null-checked, and errcode is not
-                    // read, so a body without a result throws here.
+                    // errcode is not read; a body that is not JSON or has no result leaves the
+                    // header as it is.
                     MyUserBean userBean=FastJsonUtil.parseObject(data,MyUserBean.class);
-                    // The field is replaced by each reply, so an empty result clears it and
-                    // initSetting then skips all updates.
-                    mResultBean=userBean.getResult().getResult();
-                    initSetting();
+                    if(userBean!=null&&userBean.getResult()!=null){
+                        // The field is replaced by each reply, so an empty result clears it and
+                        // initSetting then skips all updates.
+                        mResultBean=userBean.getResult().getResult();
+                        initSetting();
+                    }
                 }
             }
         });

@@ -90,7 +90,7 @@ public class SellerMainMoneyFirstFragment extends BaseFragment{
             tabLayout.addTab(tabLayout.newTab().setText(titleList.get(i)));
         }
         //添加适配器对象,管理viewPager与tabLayout
-        TagFragmentAdapter fragmentAdapter = new TagFragmentAdapter(getActivity().getSupportFragmentManager(), titleList, fragmentList);
+        TagFragmentAdapter fragmentAdapter = new TagFragmentAdapter(getChildFragmentManager(), titleList, fragmentList);
         viewPager.setAdapter(fragmentAdapter);
         // A limit of 3 keeps all three pages alive once created, so switching tabs does not reload
         // them.

@@ -82,9 +82,8 @@ public class SellerMainMoneyFragment extends BaseFragment implements View.OnClic
         } else{
             return;
         }
-        // Uses the activity's fragment manager, not the child manager, so both pages belong to the
-        // activity.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // Uses the child manager, so both pages belong to this fragment and follow its view.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // On the first call nothing is shown yet, so nothing is hidden. Setting mContent here
         // makes the next block see mContent == to and skip it.
         if (mContent == null) {

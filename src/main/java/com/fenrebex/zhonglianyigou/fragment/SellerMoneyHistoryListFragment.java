@@ -87,8 +87,8 @@ public class SellerMoneyHistoryListFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // The page number grows before the request. It stays grown even when that page
-                // comes back empty, so the next pull-up asks for the page after it.
+                // The page number grows before the request. It goes back when that page comes
+                // back empty, so the next pull-up asks for that page again.
                 page=page+1;
                 initNetWork(mType,page);
                 mPullToRefreshRecyclerView.onRefreshComplete();
@@ -146,7 +146,7 @@ public class SellerMoneyHistoryListFragment extends BaseFragment {
                     LogUtil.v("haha","历史收入的源数据"+data);
                     SellerIncomeBean sellerIncomeBean = FastJsonUtil.parseObject(data, SellerIncomeBean.class);
                     // Items are added only when errcode is 0 and taday_lists is non-empty.
-                    // Otherwise a toast is shown and the items already listed are kept.
+                    // Otherwise a toast is shown.
                     if (sellerIncomeBean.getErrcode() == 0 && sellerIncomeBean.getResult() != null
                     && sellerIncomeBean.getErrcode() == 0 && sellerIncomeBean.getResult() != null
                     &&sellerIncomeBean.getResult().getResult()!=null&&!sellerIncomeBean.getResult().getResult().getTaday_lists().isEmpty()) {
@@ -157,6 +157,13 @@ public class SellerMoneyHistoryListFragment extends BaseFragment {
                         }
                         mTadayListsBeanList.addAll(sellerIncomeBean.getResult().getResult().getTaday_lists());
                     }else {
+                        // An empty page 1 empties the list; an empty later page takes the page
+                        // number back, so the next pull-up asks for that page again.
+                        if (page==1){
+                            mTadayListsBeanList.clear();
+                        }else {
+                            SellerMoneyHistoryListFragment.this.page=page-1;
+                        }
                         ToastUtil.showToast(getActivity(),"暂无更多内容");
                     }
                     // Runs in both branches, so the adapter is redrawn after every response that

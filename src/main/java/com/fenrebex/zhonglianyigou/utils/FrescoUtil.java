@@ -82,8 +82,8 @@ public class FrescoUtil {
     if (!TextUtils.isEmpty(httpImageUrl)) {
       uri = Uri.parse(httpImageUrl);
     } else {
-      // 如果网络地址为空的话，则显示资源的图片
-      uri = Uri.parse("res://" + "com.waihoo.hlj" + "/" + mPlaceholderImageResId);
+      // 如果网络地址为空的话，则显示资源的图片 (none without a placeholder: nothing is loaded)
+      uri = mPlaceholderImageResId > 0 ? Uri.parse("res://" + "com.waihoo.hlj" + "/" + mPlaceholderImageResId) : null;
     }
 
     setImageURI(mSimpleDraweeView, uri);

@@ -20,6 +20,7 @@ import java.util.Iterator;
 public class GpsUtil {
 
     private LocationListener mLocationListener;
+    private GpsStatus.Listener mGpsStatusListener;
     private LocationManager locationManager;
     private Context context;
 
@@ -29,6 +30,16 @@ public class GpsUtil {
         locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         //检查是否已经打开gps，未打开就去开启
         gpsCheck();
+    }
+
+    /**
+     * Ends the location updates and the GPS status listener that initLocation started.
+     */
+    public void stopLocation() {
+        locationManager.removeUpdates(mLocationListener);
+        if (mGpsStatusListener != null) {
+            locationManager.removeGpsStatusListener(mGpsStatusListener);
+        }
     }
 
     private void gpsCheck() {
@@ -61,7 +72,7 @@ public class GpsUtil {
         } else {
             //  请求位置更新,第二个参数为最小时间周期，第三个参数为最小位移
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 500, mLocationListener);
-            locationManager.addGpsStatusListener(new GpsStatus.Listener() {
+            locationManager.addGpsStatusListener(mGpsStatusListener = new GpsStatus.Listener() {
                 @Override
                 public void onGpsStatusChanged(int event) {
                     switch (event) {

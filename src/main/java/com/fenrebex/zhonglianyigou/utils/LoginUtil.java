@@ -60,7 +60,7 @@ public class LoginUtil {
            if (userBean.getErrcode()==0 && userBean.getResult()!=null && userBean.getResult().getStatus()==1) {
              BaseApplication.setAuser(userBean.getResult().getResult());
              SharedPreferencesManager preferencesManager = new SharedPreferencesManager(context);
-             preferencesManager.setUserName(phone).setPassword(password).setAutoLogin(1).commit();
+             preferencesManager.setUserName(phone).setAutoLogin(1).commit();
              //插入数据库
              try {
                AuserDBHelper.getInstance(context).insertAuser(userBean.getResult().getResult());

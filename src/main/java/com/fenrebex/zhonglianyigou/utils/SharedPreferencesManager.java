@@ -7,14 +7,14 @@ import android.content.SharedPreferences;
 public class SharedPreferencesManager {
 
   private final String FILE_NAME = "userInfo";
-  /** 用户账号 */
-  private String name = "";
-  /** 用户密码 */
-  private String pwd = "";
+  /** 用户账号 (null: not written by commit) */
+  private String name;
+  /** 用户密码 (null: not written by commit) */
+  private String pwd;
   /** 是否自动登录 -1为初始值，1代表自动登录 */
   private int autoLogin = -1;
-  /** 用户id */
-  private String uid = "";
+  /** 用户id (null: not written by commit) */
+  private String uid;
   /** 登录类型 */
   public static final String MY_SERVER_LOGIN_TYPE = "myServer";
   private String loginType = MY_SERVER_LOGIN_TYPE;

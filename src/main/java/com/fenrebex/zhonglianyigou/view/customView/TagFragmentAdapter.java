@@ -33,10 +33,4 @@ public class TagFragmentAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         return titleList.get(position);
     }
-
-    @Override
-    public long getItemId(int position) {
-        // Pagers sharing a fragment manager and view id would otherwise find each other's fragments by tag.
-        return System.identityHashCode(fragmentList.get(position));
-    }
 }
