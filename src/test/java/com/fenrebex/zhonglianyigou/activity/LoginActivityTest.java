@@ -87,7 +87,7 @@ public class LoginActivityTest {
         assertEquals("t1", BaseApplication.getAuser().getToken());
         SharedPreferences saved = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         assertEquals("13800000000", saved.getString("name", null));
-        assertEquals("secret1", saved.getString("pwd", null));
+        assertFalse(saved.contains("pwd"));
         assertEquals(1, saved.getInt("auto", -1));
         assertEquals("13800000000", AuserDBHelper.getInstance(activity).getAuser().getMobile());
         assertEquals("t1", AuserDBHelper.getInstance(activity).getAuser().getToken());
@@ -136,6 +136,13 @@ public class LoginActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertNull(BaseApplication.getAuser());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void opensWithEmptyUserNameAndPassword() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_username)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_password)).getText().toString());
     }
 
     @Test

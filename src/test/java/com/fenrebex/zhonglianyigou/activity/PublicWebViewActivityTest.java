@@ -2,6 +2,7 @@ package com.fenrebex.zhonglianyigou.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -53,6 +55,21 @@ public class PublicWebViewActivityTest {
                 shadowOf(webView(open("shop.example/Mobile/Shop/manage.html"))).getLastLoadedUrl());
         assertEquals("https://shop.example/a.html",
                 shadowOf(webView(open("https://shop.example/a.html"))).getLastLoadedUrl());
+    }
+
+    @Test
+    public void savedCookieIsSetOnlyForPagesOnTheMallServer() {
+        System.setProperty("mall.server", "http://mall.example");
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE)
+                    .edit().putString("cookie", "sid=abc").commit();
+            open("http://other.example/a.html");
+            assertNull(CookieManager.getInstance().getCookie("http://other.example/a.html"));
+            open("http://mall.example/a.html");
+            assertEquals("sid=abc", CookieManager.getInstance().getCookie("http://mall.example/a.html"));
+        } finally {
+            System.clearProperty("mall.server");
+        }
     }
 
     /** The results handed to the page's JS, in order. */
