@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +57,21 @@ public class CustomerMainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTabShown(activity, i, views);
         }
+    }
+
+    @Test
+    public void recreationKeepsOneTabFragmentAndShowsHome() {
+        ActivityController<CustomerMainActivity> controller = Robolectric.buildActivity(CustomerMainActivity.class).setup();
+        controller.get().findViewById(R.id.tabStore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int added = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            added += fragment != null && fragment.isAdded() && fragment.getId() == R.id.contentLayout ? 1 : 0;
+        }
+        assertEquals(1, added);
+        assertTabShown(controller.get(), 0, new HashMap<Class<?>, View>());
     }
 
     /**

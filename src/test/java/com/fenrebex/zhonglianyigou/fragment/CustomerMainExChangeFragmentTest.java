@@ -1,6 +1,6 @@
 package com.fenrebex.zhonglianyigou.fragment;
 
-import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.fragmentView;
+import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.fragment;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.nextUrl;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.texts;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.views;
@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class CustomerMainExChangeFragmentTest {
         assertEquals("hot", list.get("type"));
         assertEquals("1", list.get("p"));
         assertEquals("10", list.get("pageSize"));
-        View first = fragmentView(activity, CustomerMainExchangeFirstFragment.class);
+        View first = subTab(activity, CustomerMainExchangeFirstFragment.class);
         awaitGoods(first, "Pen");
         assertTrue(server.requests("common_banner").toString().contains("ads_name=兑换区广告"));
         assertBanner(first);
@@ -65,7 +66,7 @@ public class CustomerMainExChangeFragmentTest {
         assertEquals(activity.getResources().getColor(R.color.white), ((TextView) activity.findViewById(R.id.tv_left_layout)).getCurrentTextColor());
         assertEquals(View.GONE, first.getVisibility());
         assertEquals("hot", server.awaitRequest("get_group_list", 1).get("type"));
-        View second = fragmentView(activity, CustomerMainExchangeSecondFragment.class);
+        View second = subTab(activity, CustomerMainExchangeSecondFragment.class);
         awaitGoods(second, "Cup");
         assertTrue(server.requests("common_banner").toString().contains("ads_name=益购区广告"));
         assertBanner(second);
@@ -79,10 +80,10 @@ public class CustomerMainExChangeFragmentTest {
     public void sortBarAndPagingOnBothSubTabs() {
         server.reply("get_flash_list", goods("A")).reply("get_group_list", goods("A"));
         CustomerMainActivity activity = openExchange();
-        sortAndPage(fragmentView(activity, CustomerMainExchangeFirstFragment.class), "get_flash_list");
+        sortAndPage(subTab(activity, CustomerMainExchangeFirstFragment.class), "get_flash_list");
         activity.findViewById(R.id.tv_right_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        sortAndPage(fragmentView(activity, CustomerMainExchangeSecondFragment.class), "get_group_list");
+        sortAndPage(subTab(activity, CustomerMainExchangeSecondFragment.class), "get_group_list");
     }
 
     /** Each step sends the type and page expected; page 1 replaces the rows, later pages append. */
@@ -111,6 +112,12 @@ public class CustomerMainExChangeFragmentTest {
             }
             awaitGoods(tab, rows[i]);
         }
+    }
+
+    /** The view of the exchange tab's sub-tab fragment of this class. */
+    private static View subTab(CustomerMainActivity activity, Class<?> type) {
+        Fragment exchange = fragment(activity.getSupportFragmentManager(), CustomerMainExChangeFragment.class);
+        return fragment(exchange.getChildFragmentManager(), type).getView();
     }
 
     private static CustomerMainActivity openExchange() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,18 @@ public class CustomerMainHomeFragmentTest {
         assertNull("an icon without catid opens nothing", shadowOf(activity).getNextStartedActivity());
         views(home, R.id.rl_root_layout).get(1).performClick();
         assertEquals(CATEGORY + "12.html", nextUrl(activity));
+
+        // a new view loads the lists again: each item once, and the bottom row of the latest reply
+        server.reply("index_category_banner", "{'errcode':0,'result':[{'cid':'21','image':'/1.png'},{'cid':'22','image':'/2.png'},{'cid':'23','image':'/3.png'}]}");
+        View again = newView(activity, CustomerMainHomeFragment.class);
+        for (String action : new String[]{"common_banner", "index_category", "index_category_banner"}) {
+            server.awaitRequest(action, 2);
+        }
+        MallServer.settle();
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.mAutoScrollViewPager)).getAdapter().getCount());
+        assertEquals(Arrays.asList("Food", "Soon"), texts(again, R.id.tv_title));
+        views(again, R.id.rl_root_layout).get(1).performClick();
+        assertEquals(CATEGORY + "22.html", nextUrl(activity));
     }
 
     @Test
@@ -86,9 +99,10 @@ public class CustomerMainHomeFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         search.setText("tea");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(SEARCH, nextUrl(activity));
+        assertEquals(SEARCH + "?keyword=tea", nextUrl(activity));
+        search.setText(" tea & cake ");
         home.findViewById(R.id.iv_search).performClick();
-        assertEquals(SEARCH, nextUrl(activity));
+        assertEquals(SEARCH + "?keyword=tea%20%26%20cake", nextUrl(activity));
 
         home.findViewById(R.id.iv_scan_icon).performClick();
         assertEquals("扫一扫", ShadowToast.getTextOfLatestToast());
@@ -98,9 +112,23 @@ public class CustomerMainHomeFragmentTest {
 
     /** The view of the activity's fragment of this class. These helpers serve the fragment tests of this package. */
     static View fragmentView(FragmentActivity activity, Class<?> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        return fragment(activity.getSupportFragmentManager(), type).getView();
+    }
+
+    /** Detaches and attaches the activity's fragment of this class, and returns the view it makes anew. */
+    static View newView(FragmentActivity activity, Class<?> type) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = fragment(manager, type);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        return fragment.getView();
+    }
+
+    static Fragment fragment(FragmentManager manager, Class<?> type) {
+        List<Fragment> fragments = manager.getFragments();
+        for (Fragment fragment : fragments == null ? new ArrayList<Fragment>() : fragments) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

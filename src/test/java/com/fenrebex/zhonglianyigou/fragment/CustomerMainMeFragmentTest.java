@@ -76,6 +76,17 @@ public class CustomerMainMeFragmentTest {
         assertEquals(View.GONE, me.findViewById(R.id.fl_top_change_layout).getVisibility());
     }
 
+    @Test
+    public void profileReplyWithoutResultKeepsTheDefaultHeader() {
+        server.reply("profile", "{'errcode':401,'msg':'请重新登录'}");
+        CustomerMainActivity activity = openMe();
+        server.awaitRequest("profile", 1);
+        MallServer.settle();
+        View me = fragmentView(activity, CustomerMainMeFragment.class);
+        assertEquals(activity.getString(R.string.user_name_default), ((TextView) me.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.GONE, me.findViewById(R.id.fl_top_change_layout).getVisibility());
+    }
+
     private static String profile(String role) {
         return "{'result':{'result':{'role':'" + role + "','nickname':'Lin','mobile':'13900000000','head_pic':'/face.png'}}}";
     }

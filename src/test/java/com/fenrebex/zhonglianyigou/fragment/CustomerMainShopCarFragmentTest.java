@@ -1,6 +1,7 @@
 package com.fenrebex.zhonglianyigou.fragment;
 
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.fragmentView;
+import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.newView;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.texts;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.views;
 import static org.junit.Assert.assertEquals;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -45,6 +47,7 @@ public class CustomerMainShopCarFragmentTest {
     @Rule
     public MallServer server = new MallServer();
 
+    private CustomerMainActivity activity;
     private View cart;
 
     @Before
@@ -53,7 +56,7 @@ public class CustomerMainShopCarFragmentTest {
         user.setToken("t9");
         BaseApplication.setAuser(user);
         server.reply("CartList", CART);
-        CustomerMainActivity activity = Robolectric.setupActivity(CustomerMainActivity.class);
+        activity = Robolectric.setupActivity(CustomerMainActivity.class);
         activity.findViewById(R.id.tabShopCar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         cart = fragmentView(activity, CustomerMainShopCarFragment.class);
@@ -79,6 +82,15 @@ public class CustomerMainShopCarFragmentTest {
             headers.add(header.getVisibility() == View.VISIBLE ? "header" : "-");
         }
         assertEquals(Arrays.asList("header", "-", "-", "header", "-", "-"), headers);
+    }
+
+    @Test
+    public void aNewViewShowsACartEmptiedMeanwhile() {
+        server.reply("CartList", "{'result':{'jd_list':[],'cart_list':[]}}");
+        View again = newView(activity, CustomerMainShopCarFragment.class);
+        server.awaitRequest("CartList", 2);
+        MallServer.settle();
+        assertEquals(Collections.emptyList(), texts(again, R.id.tv_goods_name));
     }
 
     @Test

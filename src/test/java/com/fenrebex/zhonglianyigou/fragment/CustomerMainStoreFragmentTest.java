@@ -1,6 +1,7 @@
 package com.fenrebex.zhonglianyigou.fragment;
 
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.fragmentView;
+import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.newView;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.nextUrl;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.texts;
 import static com.fenrebex.zhonglianyigou.fragment.CustomerMainHomeFragmentTest.views;
@@ -31,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -73,6 +76,13 @@ public class CustomerMainStoreFragmentTest {
         assertNull("a category without id opens nothing", shadowOf(activity).getNextStartedActivity());
         views(store, R.id.rl_all_layout).get(1).performClick();
         assertEquals(SHOPER + "shop_info/id/Noodle.html", nextUrl(activity));
+
+        View again = newView(activity, CustomerMainStoreFragment.class);
+        server.awaitRequest("common_banner", 2);
+        server.awaitRequest("shop_category", 2);
+        MallServer.settle();
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.mAutoScrollViewPager)).getAdapter().getCount());
+        assertEquals(Arrays.asList("Food", "Soon"), texts(again, R.id.tv_title));
     }
 
     @Test
@@ -102,13 +112,14 @@ public class CustomerMainStoreFragmentTest {
 
     @Test
     @Config(shadows = GpsStatusShadow.class)
-    public void locationFixReloadsPageOneWithBd09Coordinates() {
+    public void locationFixReloadsPageOneWithBd09CoordinatesUntilTheScreenIsDestroyed() {
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         server.reply("shop_list", stores("A"));
-        CustomerMainActivity activity = openStore();
+        ActivityController<CustomerMainActivity> controller = Robolectric.buildActivity(CustomerMainActivity.class).setup();
+        CustomerMainActivity activity = openStore(controller.get());
         assertEquals("0.0", server.awaitRequest("shop_list", 1).get("latitude"));
         View store = fragmentView(activity, CustomerMainStoreFragment.class);
         awaitStores(store, "A");
@@ -126,6 +137,9 @@ public class CustomerMainStoreFragmentTest {
         assertEquals(39.907734, Double.parseDouble(reload.get("latitude")), 1e-4);
         assertEquals(116.412628, Double.parseDouble(reload.get("longitude")), 1e-4);
         awaitStores(store, "Near");
+
+        controller.pause().stop().destroy();
+        assertEquals(Collections.emptyList(), shadowOf(locationManager).getLocationUpdateListeners());
     }
 
     @Test
@@ -141,13 +155,16 @@ public class CustomerMainStoreFragmentTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(SHOPER + "shoper_search.html?keyword=tea%20%26%20cake", nextUrl(activity));
         store.findViewById(R.id.iv_search).performClick();
-        assertEquals(SHOPER + "shoper_search.html?keyword=", nextUrl(activity));
+        assertEquals(SHOPER + "shoper_search.html?keyword=tea%20%26%20cake", nextUrl(activity));
         store.findViewById(R.id.iv_message).performClick();
         assertEquals("查看消息", ShadowToast.getTextOfLatestToast());
     }
 
     private static CustomerMainActivity openStore() {
-        CustomerMainActivity activity = Robolectric.setupActivity(CustomerMainActivity.class);
+        return openStore(Robolectric.setupActivity(CustomerMainActivity.class));
+    }
+
+    private static CustomerMainActivity openStore(CustomerMainActivity activity) {
         activity.findViewById(R.id.tabStore).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // GpsUtil's request for the location permission, when it is not granted yet
