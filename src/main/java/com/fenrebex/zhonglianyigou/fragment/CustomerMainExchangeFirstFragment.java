@@ -269,12 +269,12 @@ public class CustomerMainExchangeFirstFragment extends BaseFragment {
 
                     if (mallResponseListBean.getErrcode() == 0) {
                         //更新状态UI
-                        mBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
+                            mBannerBeanList.clear();
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
                                 MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
                                 LogUtil.v("haha", "首页轮播banner的转化数据是=" + bottomBannerBean);
-                                // Each successful response replaces the banners, emptied above.
+                                // A response with banners replaces them, emptied above.
                                 mBannerBeanList.add(bottomBannerBean);
                             }
                         }

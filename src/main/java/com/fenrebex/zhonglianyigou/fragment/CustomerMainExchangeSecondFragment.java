@@ -285,13 +285,13 @@ public class CustomerMainExchangeSecondFragment extends BaseFragment {
                     // adapters untouched.
                     if (mallResponseListBean.getErrcode() == 0) {
                         //请求成功
-                        mBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
+                            mBannerBeanList.clear();
                             for (int i=0;i<mallResponseListBean.getResult().size();i++){
                                 // Each element of the result is cast to a String and parsed on its
                                 // own into a banner bean.
                                 MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
-                                // Each successful response replaces the banners, emptied above.
+                                // A response with banners replaces them, emptied above.
                                 mBannerBeanList.add(bottomBannerBean);
                             }
                         }

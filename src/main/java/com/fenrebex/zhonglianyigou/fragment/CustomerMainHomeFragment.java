@@ -303,12 +303,12 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
                 if (data != null) {
                     LogUtil.v("haha", "首页轮播banner的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
-                    // Only errcode 0 is handled; any other code leaves the banner list unchanged and
-                    // shows no message. Each reply replaces the list, so a repeat load shows no
-                    // banner twice.
+                    // Only errcode 0 is handled; any other code, or an empty result, leaves the
+                    // banner list unchanged and shows no message. A reply with banners replaces
+                    // the list, so a repeat load shows no banner twice.
                     if (mallResponseListBean.getErrcode() == 0) {//获取列表成功
-                        mBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
+                            mBannerBeanList.clear();
                             for (int i = 0;i<mallResponseListBean.getResult().size();i++){//首页轮播广告数据
                                 MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
                                 LogUtil.v("haha", "首页轮播banner的转化数据是="+bottomBannerBean);
@@ -336,13 +336,13 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
                     LogUtil.v("haha", "首页底部banner的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
                     if (mallResponseListBean.getErrcode() == 0) {//获取列表成功
-                        mBottomBannerBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
+                            mBottomBannerBeanList.clear();
                             for (int i = 0;i<mallResponseListBean.getResult().size();i++){//首页底部广告数据
                                 MainBottomBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainBottomBannerBean.class);
                                 LogUtil.v("haha", "首页底部banner的转化数据是="+bottomBannerBean);
                                 // Appended to the list shared with the bottom-banner adapter,
-                                // emptied above.
+                                // emptied above for a reply with entries.
                                 mBottomBannerBeanList.add(bottomBannerBean);
                             }
                         }
@@ -365,13 +365,13 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
                     LogUtil.v("haha", "首页图标的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
                     if (mallResponseListBean.getErrcode() == 0) {//获取列表成功
-                        mIconBeanList.clear();
                         if (!mallResponseListBean.getResult().isEmpty()) {
+                            mIconBeanList.clear();
                             for (int i = 0;i<mallResponseListBean.getResult().size();i++){//首页图标数据
                                 MainIcon mainIcon = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainIcon.class);
                                 LogUtil.v("haha", "首页图标的转化数据是="+mainIcon);
                                 // Appended to the list shared with the icon grid adapter, emptied
-                                // above.
+                                // above for a reply with entries.
                                 mIconBeanList.add(mainIcon);
                             }
                         }
