@@ -26,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SellerMainActivityTest {
     @Rule
     public MallServer server = new MallServer();
 
+    private ActivityController<SellerMainActivity> controller;
     private SellerMainActivity activity;
 
     @Before
@@ -39,7 +41,8 @@ public class SellerMainActivityTest {
         Auser user = new Auser();
         user.setToken("t1");
         BaseApplication.setAuser(user);
-        activity = Robolectric.setupActivity(SellerMainActivity.class);
+        controller = Robolectric.buildActivity(SellerMainActivity.class).setup();
+        activity = controller.get();
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
@@ -96,5 +99,21 @@ public class SellerMainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertTrue(shadowOf(activity).isTaskMovedToBack());
+    }
+
+    @Test
+    public void recreationLeavesOneTabFragmentOnHome() {
+        tap(R.id.tabMoney);
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int tabs = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment != null && fragment.isAdded() && fragment.getId() == R.id.contentLayout) {
+                tabs++;
+            }
+        }
+        assertEquals(1, tabs);
+        assertTrue(shown(SellerMainHomeFragment.class) != null);
+        assertHighlighted(R.id.tabHome);
     }
 }

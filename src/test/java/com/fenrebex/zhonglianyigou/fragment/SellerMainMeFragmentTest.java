@@ -104,4 +104,17 @@ public class SellerMainMeFragmentTest {
         assertEquals(CustomerMainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void profileReplyWithoutResultOrNotJsonKeepsTheHeader() {
+        for (String reply : new String[]{"{'errcode':1}", "busy"}) {
+            server.reply("profile", reply);
+            int sent = server.requests("profile").size();
+            openMe();
+            server.awaitRequest("profile", sent + 1);
+            MallServer.settle();
+            assertEquals(activity.getString(R.string.user_name_default), text(R.id.tv_name).getText().toString());
+            assertEquals("", text(R.id.tv_user_phone).getText().toString());
+        }
+    }
 }

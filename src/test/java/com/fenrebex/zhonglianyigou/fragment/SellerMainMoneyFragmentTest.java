@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenrebex.zhonglianyigou.BaseApplication;
@@ -61,12 +63,24 @@ public class SellerMainMoneyFragmentTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.isVisible()) {
-                return type.cast(f);
+        T found = shown(activity.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no visible " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    /** A visible fragment of this type in the manager or in the child managers below it. */
+    private static <T extends Fragment> T shown(FragmentManager manager, Class<T> type) {
+        List<Fragment> fragments = manager.getFragments();
+        for (Fragment f : fragments == null ? Collections.<Fragment>emptyList() : fragments) {
+            T found = f == null || !f.isAdded() ? null
+                    : type.isInstance(f) && f.isVisible() ? type.cast(f) : shown(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
-        throw new AssertionError("no visible " + type.getSimpleName());
+        return null;
     }
 
     private void tap(int id) {
@@ -74,14 +88,14 @@ public class SellerMainMoneyFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The list page at this index of the sub-tab's HLJTabLayout/RecordViewPager. */
-    private static Fragment page(Fragment subTab, int index) {
+    /** The view of the list page at this index of the sub-tab's HLJTabLayout/RecordViewPager. */
+    private static View page(Fragment subTab, int index) {
         RecordViewPager pager = (RecordViewPager) subTab.getView().findViewById(R.id.viewPager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
-    private static PullToRefreshRecyclerView list(Fragment page) {
-        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) page.getView().findViewById(R.id.mPullToRefreshRecyclerView);
+    private static PullToRefreshRecyclerView list(View page) {
+        PullToRefreshRecyclerView list = (PullToRefreshRecyclerView) page.findViewById(R.id.mPullToRefreshRecyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -89,7 +103,7 @@ public class SellerMainMoneyFragmentTest {
     }
 
     /** The rows shown, each as its texts joined by "|". */
-    private static List<String> rows(Fragment page) {
+    private static List<String> rows(View page) {
         RecyclerView recycler = list(page).getRefreshableView();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < recycler.getChildCount(); i++) {
@@ -104,7 +118,7 @@ public class SellerMainMoneyFragmentTest {
     }
 
     /** Waits until the list shows as many rows as names, the first one's name first. */
-    private static List<String> awaitRows(Fragment page, String... names) {
+    private static List<String> awaitRows(View page, String... names) {
         MallServer.idleUntil(() -> rows(page).size() == names.length && rows(page).get(0).startsWith(names[0] + "|"));
         return rows(page);
     }
@@ -160,7 +174,7 @@ public class SellerMainMoneyFragmentTest {
     }
 
     /** Drags the list from one edge towards the other and lets go. */
-    private static void pull(Fragment page, boolean up) {
+    private static void pull(View page, boolean up) {
         PullToRefreshRecyclerView list = list(page);
         float from = up ? 700 : 100;
         float to = up ? 100 : 700;
@@ -174,7 +188,7 @@ public class SellerMainMoneyFragmentTest {
     public void pageOneReplacesLaterPagesAppendAnEmptyPageKeepsTheRows() {
         server.reply("income", income("1", "A", "B"));
         tap(R.id.tabMoney);
-        Fragment cash = page(shown(SellerMainMoneyFirstFragment.class), 2);
+        View cash = page(shown(SellerMainMoneyFirstFragment.class), 2);
         awaitRows(cash, "A", "B");
         server.awaitRequest("income", 4);
 
@@ -195,5 +209,19 @@ public class SellerMainMoneyFragmentTest {
         assertEquals("2", server.awaitRequest("income", 7).get("p"));
         MallServer.idleUntil(() -> "暂无更多内容".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rows(cash).size());
+    }
+
+    @Test
+    public void listPagesComeBackWithTheirRowsWhenTheMoneyViewIsRebuilt() {
+        server.reply("income", income("1", "A"));
+        tap(R.id.tabMoney);
+        awaitRows(page(shown(SellerMainMoneyFirstFragment.class), 0), "A");
+        Fragment money = shown(SellerMainMoneyFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(money).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(money).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup pager = (ViewGroup) money.getView().findViewById(R.id.viewPager);
+        assertEquals("pages in the new view", 3, pager == null ? 0 : pager.getChildCount());
+        assertEquals("[A|+100|让利比: 5%|-5|+95]", awaitRows(pager, "A").toString());
     }
 }
