@@ -272,10 +272,10 @@ public class CustomerMainExchangeFirstFragment extends BaseFragment {
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             mBannerBeanList.clear();
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
-                                MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
-                                LogUtil.v("haha", "首页轮播banner的转化数据是=" + bottomBannerBean);
+                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
+                                LogUtil.v("haha", "首页轮播banner的转化数据是=" + topBannerBean);
                                 // A response with banners replaces them, emptied above.
-                                mBannerBeanList.add(bottomBannerBean);
+                                mBannerBeanList.add(topBannerBean);
                             }
                         }
                         notifyDataSetChanged();

@@ -290,9 +290,9 @@ public class CustomerMainExchangeSecondFragment extends BaseFragment {
                             for (int i=0;i<mallResponseListBean.getResult().size();i++){
                                 // Each element of the result is cast to a String and parsed on its
                                 // own into a banner bean.
-                                MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
+                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
                                 // A response with banners replaces them, emptied above.
-                                mBannerBeanList.add(bottomBannerBean);
+                                mBannerBeanList.add(topBannerBean);
                             }
                         }
                         notifyDataSetChanged();

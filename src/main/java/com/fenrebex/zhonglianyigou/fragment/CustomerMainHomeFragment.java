@@ -310,9 +310,9 @@ public class CustomerMainHomeFragment extends BaseFragment implements View.OnCli
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             mBannerBeanList.clear();
                             for (int i = 0;i<mallResponseListBean.getResult().size();i++){//首页轮播广告数据
-                                MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
-                                LogUtil.v("haha", "首页轮播banner的转化数据是="+bottomBannerBean);
-                                mBannerBeanList.add(bottomBannerBean);
+                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
+                                LogUtil.v("haha", "首页轮播banner的转化数据是="+topBannerBean);
+                                mBannerBeanList.add(topBannerBean);
                             }
                         }
                         // Called even when the result list is empty, which is harmless because it

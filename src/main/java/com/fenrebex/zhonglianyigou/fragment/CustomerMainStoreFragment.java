@@ -409,9 +409,9 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
                             // twice. The icon load below works the same way.
                             mBannerBeanList.clear();
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
-                                MainTopBannerBean bottomBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
-                                LogUtil.v("haha", "首页轮播banner的转化数据是=" + bottomBannerBean);
-                                mBannerBeanList.add(bottomBannerBean);
+                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
+                                LogUtil.v("haha", "首页轮播banner的转化数据是=" + topBannerBean);
+                                mBannerBeanList.add(topBannerBean);
                             }
                         }
                         notifyDataSetChanged();
