@@ -308,7 +308,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter {
 
         private JDShopCarHolder(View itemView) {
             super(itemView);
-            line_title = (View) itemView.findViewById(R.id.line_title);
+            line_title = itemView.findViewById(R.id.line_title);
             rl_item_title_layout = (RelativeLayout) itemView.findViewById(R.id.rl_item_title_layout);
             iv_checkbox = (ImageView) itemView.findViewById(R.id.iv_checkbox);
             iv_good_choose = (ImageView) itemView.findViewById(R.id.iv_good_choose);
@@ -340,7 +340,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter {
 
         private ZLShopCarHolder(View itemView) {
             super(itemView);
-            line_title = (View) itemView.findViewById(R.id.line_title);
+            line_title = itemView.findViewById(R.id.line_title);
             rl_item_title_layout = (RelativeLayout) itemView.findViewById(R.id.rl_item_title_layout);
             iv_checkbox = (ImageView) itemView.findViewById(R.id.iv_checkbox);
             iv_good_choose = (ImageView) itemView.findViewById(R.id.iv_good_choose);

@@ -288,9 +288,9 @@ public class CustomerMainExchangeSecondFragment extends BaseFragment {
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             mBannerBeanList.clear();
                             for (int i=0;i<mallResponseListBean.getResult().size();i++){
-                                // Each element of the result is cast to a String and parsed on its
-                                // own into a banner bean.
-                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
+                                // Each element of the result is parsed on its own into a banner
+                                // bean.
+                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i),MainTopBannerBean.class);
                                 // A response with banners replaces them, emptied above.
                                 mBannerBeanList.add(topBannerBean);
                             }

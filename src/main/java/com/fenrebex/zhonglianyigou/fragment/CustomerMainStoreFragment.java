@@ -402,14 +402,13 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
                     LogUtil.v("haha", "首页轮播banner的源数据是=" + data);
                     MallResponseListBean mallResponseListBean = FastJsonUtil.parseObject(data, MallResponseListBean.class);
                     if (mallResponseListBean.getErrcode() == 0) {
-                        // Each result entry is cast to String and parsed again as its own JSON
-                        // object. An entry that is not a String throws ClassCastException.
+                        // Each result entry is parsed again as its own JSON object.
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             // A reply with banners replaces them, so a repeat load shows none
                             // twice. The icon load below works the same way.
                             mBannerBeanList.clear();
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
-                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
+                                MainTopBannerBean topBannerBean = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i), MainTopBannerBean.class);
                                 LogUtil.v("haha", "首页轮播banner的转化数据是=" + topBannerBean);
                                 mBannerBeanList.add(topBannerBean);
                             }
@@ -435,7 +434,7 @@ public class CustomerMainStoreFragment extends BaseFragment implements View.OnCl
                         if (!mallResponseListBean.getResult().isEmpty()) {
                             mIconBeanList.clear();
                             for (int i = 0; i < mallResponseListBean.getResult().size(); i++) {
-                                MainStoreIcon mainIcon = FastJsonUtil.parseObject((String) mallResponseListBean.getResult().get(i), MainStoreIcon.class);
+                                MainStoreIcon mainIcon = FastJsonUtil.parseObject(mallResponseListBean.getResult().get(i), MainStoreIcon.class);
                                 LogUtil.v("haha", "首页图标的转化数据是=" + mainIcon);
                                 mIconBeanList.add(mainIcon);
                             }
