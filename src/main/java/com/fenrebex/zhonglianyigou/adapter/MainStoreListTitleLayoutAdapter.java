@@ -23,9 +23,9 @@ public class MainStoreListTitleLayoutAdapter extends DelegateAdapter.Adapter<Mai
      * Price sort direction shared by all rows of this adapter; starts true and flips on each price
      * tap.
      */
-    private boolean isType = true;
+    private boolean isPriceDesc = true;
     /**
-     * Number of sort bars reported; with count above one all bars share the same isType state.
+     * Number of sort bars reported; with count above one all bars share the same isPriceDesc state.
      */
     private int count = 0;
 
@@ -34,7 +34,7 @@ public class MainStoreListTitleLayoutAdapter extends DelegateAdapter.Adapter<Mai
 
         void toNewClick();
 
-        void toPriceClick(boolean isType);
+        void toPriceClick(boolean isPriceDesc);
 
         void toChangeClick();
     }
@@ -88,10 +88,10 @@ public class MainStoreListTitleLayoutAdapter extends DelegateAdapter.Adapter<Mai
             public void onClick(View v) {
                 // The listener receives the direction before the flip, so the first tap reports
                 // true, the second false, and so on.
-                onRecyclerViewListener.toPriceClick(isType);
+                onRecyclerViewListener.toPriceClick(isPriceDesc);
                 // Toggled after the callback so the reported value matches the current state
                 // rather than the next one; swapping these lines inverts every sort.
-                isType = !isType;
+                isPriceDesc = !isPriceDesc;
             }
         });
         holder.ll_exchange_layout.setOnClickListener(new View.OnClickListener() {

@@ -208,9 +208,9 @@ public class CustomerMainExchangeFirstFragment extends BaseFragment {
                 }
 
                 @Override
-                public void toPriceClick(boolean b) {
+                public void toPriceClick(boolean isPriceDesc) {
                     //价格区间
-                    if (b) {
+                    if (isPriceDesc) {
                         //降序
                         type = "price_desc";
                         page = 1;

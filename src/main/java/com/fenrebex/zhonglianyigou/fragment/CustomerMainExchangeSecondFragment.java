@@ -222,9 +222,9 @@ public class CustomerMainExchangeSecondFragment extends BaseFragment {
                 }
 
                 @Override
-                public void toPriceClick(boolean isType) {
+                public void toPriceClick(boolean isPriceDesc) {
                     //价格的点击事件
-                    if (isType) {
+                    if (isPriceDesc) {
                         type = "price_desc";
                         page = 1;
                         initGoodsListNetWork(type,page);
