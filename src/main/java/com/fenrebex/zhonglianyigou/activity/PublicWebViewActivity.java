@@ -317,7 +317,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 				popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
 
 					@Override
-					public boolean onTouch(View arg0, MotionEvent arg1) {
+					public boolean onTouch(View view, MotionEvent event) {
 						if (null != popMenu && popMenu.isShowing()) {// 判断PopUpWindow是否已打开
 							popMenu.dismiss();// 关闭PopUpWindow
 						}
@@ -402,8 +402,8 @@ public class PublicWebViewActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onProgressChanged(SeekBar seekbar, int arg1,
-						boolean arg2) {
+				public void onProgressChanged(SeekBar seekbar, int progress,
+						boolean fromUser) {
 
 				}
 			});

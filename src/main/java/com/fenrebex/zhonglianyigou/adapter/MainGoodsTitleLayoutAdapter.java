@@ -25,7 +25,7 @@ public class MainGoodsTitleLayoutAdapter extends DelegateAdapter.Adapter<MainGoo
      * Number of title rows this section reports; zero hides the section entirely.
      */
     private int count = 0;
-    private String bean;
+    private String title;
 
     private OnRecyclerViewListener onRecyclerViewListener;
 
@@ -40,16 +40,16 @@ public class MainGoodsTitleLayoutAdapter extends DelegateAdapter.Adapter<MainGoo
         this.onRecyclerViewListener = onRecyclerViewListener;
     }
 
-    public MainGoodsTitleLayoutAdapter(Context context, LayoutHelper layoutHelper, int count, String bean) {
-        this(context, layoutHelper, count, bean, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    public MainGoodsTitleLayoutAdapter(Context context, LayoutHelper layoutHelper, int count, String title) {
+        this(context, layoutHelper, count, title, new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    public MainGoodsTitleLayoutAdapter(Context context, LayoutHelper layoutHelper, int count, String bean, @NonNull RecyclerView.LayoutParams layoutParams) {
+    public MainGoodsTitleLayoutAdapter(Context context, LayoutHelper layoutHelper, int count, String title, @NonNull RecyclerView.LayoutParams layoutParams) {
         this.context = context;
         this.layoutHelper = layoutHelper;
         this.count = count;
         this.layoutParams = layoutParams;
-        this.bean = bean;
+        this.title = title;
     }
 
     @Override
@@ -67,8 +67,8 @@ public class MainGoodsTitleLayoutAdapter extends DelegateAdapter.Adapter<MainGoo
     public void onBindViewHolder(SecialTitleLayoutHolder holder, final int position) {
         // Empty or null text leaves whatever the recycled view already shows, so a reused holder
         // can keep an older title.
-        if (!TextUtils.isEmpty(bean)){
-            holder.tv_secial_title.setText(bean);
+        if (!TextUtils.isEmpty(title)){
+            holder.tv_secial_title.setText(title);
         }
     }
 

@@ -31,9 +31,9 @@ public class SellerMoneyListAdapter extends RecyclerView.Adapter {
         this.onRecyclerViewListener = onRecyclerViewListener;
     }
 
-    public SellerMoneyListAdapter(Context context, List<SellerIncomeBean.ResultBeanX.ResultBean.TadayListsBean> temp) {
+    public SellerMoneyListAdapter(Context context, List<SellerIncomeBean.ResultBeanX.ResultBean.TadayListsBean> list) {
         this.mContext = context;
-        this.mList = temp;
+        this.mList = list;
     }
 
 

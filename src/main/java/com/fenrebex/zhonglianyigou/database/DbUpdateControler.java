@@ -76,11 +76,11 @@ public class DbUpdateControler {
         boolean rst = true;
         String queryStr = "select sql from sqlite_master where type = 'table' and name = ?";
         Cursor c = db.rawQuery(queryStr, new String[]{tableName});
-        String tableCVreateSql = null;
+        String tableCreateSql = null;
         try {
             if (c != null) {
                 if (c.moveToFirst()) {
-                    tableCVreateSql = c.getString(c.getColumnIndex("sql"));
+                    tableCreateSql = c.getString(c.getColumnIndex("sql"));
                 }
             }
         } finally {
@@ -90,7 +90,7 @@ public class DbUpdateControler {
         }
         // This is a substring test, so a column named "flag" also counts as present when only
         // "officialFlag" exists. A missing table gives false.
-        if (tableCVreateSql == null || !tableCVreateSql.contains(fieldName)) {
+        if (tableCreateSql == null || !tableCreateSql.contains(fieldName)) {
             rst = false;
         }
         return rst;
