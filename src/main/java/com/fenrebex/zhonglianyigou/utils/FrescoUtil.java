@@ -153,12 +153,12 @@ public class FrescoUtil {
   }
 
   /** 设置网络图片 */
-  public static void setDefaultHttpImageUrl1(SimpleDraweeView mSimpleDraweeView, String httpImageUrl) {
-    setHttpImageUrl1(mSimpleDraweeView, httpImageUrl, R.drawable.default_image);
+  public static void setDefaultResizedHttpImageUrl(SimpleDraweeView mSimpleDraweeView, String httpImageUrl) {
+    setResizedHttpImageUrl(mSimpleDraweeView, httpImageUrl, R.drawable.default_image);
   }
 
   /** 设置网络图片，按缩小尺寸解码 */
-  public static void setHttpImageUrl1(SimpleDraweeView mSimpleDraweeView, String httpImageUrl,
+  public static void setResizedHttpImageUrl(SimpleDraweeView mSimpleDraweeView, String httpImageUrl,
                                      @DrawableRes int mPlaceholderImageResId) {
     if (mPlaceholderImageResId > 0) {
       setConfig(mSimpleDraweeView, mPlaceholderImageResId, mPlaceholderImageResId);
@@ -172,11 +172,11 @@ public class FrescoUtil {
       uri = Uri.parse("res://" + "com.waihoo.hlj" + "/" + mPlaceholderImageResId);
     }
 
-    setImageURI1(mSimpleDraweeView, uri);
+    setResizedImageURI(mSimpleDraweeView, uri);
   }
 
   /** 提底加载图片，解码尺寸为160x120 */
-  public static void setImageURI1(SimpleDraweeView mSimpleDraweeView, Uri uri) {
+  public static void setResizedImageURI(SimpleDraweeView mSimpleDraweeView, Uri uri) {
     if (mSimpleDraweeView == null || uri == null) {
       return;
     }
