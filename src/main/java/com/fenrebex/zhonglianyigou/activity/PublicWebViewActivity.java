@@ -138,7 +138,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 		webSettings
 				.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		// 缓存路径
-		String cacheDirPath = mContext.getDir("netCache", 0)
+		String cacheDirPath = mContext.getDir("netCache", Context.MODE_PRIVATE)
 				.getAbsolutePath();
 		// 支持缓存
 		webSettings.setAppCacheEnabled(true);
@@ -152,7 +152,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 		 * 启用或禁用DOM缓存 注意：本功能仅在支持 DOM 的基础上适用。正常使用其它基于 DOM 的Web站点看到的行为应该是本特性打开时的行为
 		 */
 		webSettings.setDomStorageEnabled(true);
-		String databasePath = mContext.getDir("databases", 0)
+		String databasePath = mContext.getDir("databases", Context.MODE_PRIVATE)
 				.getPath();
 		// 设置数据库路径
 		webSettings.setDatabasePath(databasePath);
@@ -366,7 +366,7 @@ public class PublicWebViewActivity extends BaseActivity implements
 
 			popMenu.dismiss();
 		} else if (v.getId() == R.id.open_in_browser_ll && mWebView.getUrl() != null) {// 浏览器中打开
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(mWebView.getUrl()));
 			startActivity(intent);
 			popMenu.dismiss();

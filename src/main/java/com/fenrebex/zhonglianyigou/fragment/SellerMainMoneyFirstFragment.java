@@ -80,9 +80,9 @@ public class SellerMainMoneyFirstFragment extends BaseFragment{
         titleList.add("线上金额");//总共三个款项
         titleList.add("扫码金额");
         titleList.add("现金金额");
-        fragmentList.add(getFragment("type_on_line"));
-        fragmentList.add(getFragment("type_scan"));
-        fragmentList.add(getFragment("type_cash"));
+        fragmentList.add(getFragment(SellerMoneyListFragment.TYPE_ON_LINE));
+        fragmentList.add(getFragment(SellerMoneyListFragment.TYPE_SCAN));
+        fragmentList.add(getFragment(SellerMoneyListFragment.TYPE_CASH));
         //tab的初始化事项
         for (int i = 0; i < titleList.size(); i++) {
             // These manually added tabs are replaced when setupWithViewPager fills the tabs from
@@ -104,13 +104,13 @@ public class SellerMainMoneyFirstFragment extends BaseFragment{
 
 
     /**
-     * Each page gets its money kind through the "money_type" argument, so it survives fragment
+     * Each page gets its money kind through the MONEY_TYPE argument, so it survives fragment
      * recreation.
      */
     private SellerMoneyListFragment getFragment(String type){
         SellerMoneyListFragment sellerMoneyListFragment=new SellerMoneyListFragment();
         Bundle bundle=new Bundle();
-        bundle.putString("money_type",type);
+        bundle.putString(SellerMoneyListFragment.MONEY_TYPE,type);
         sellerMoneyListFragment.setArguments(bundle);
         return sellerMoneyListFragment;
     }

@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -27,7 +28,7 @@ public class ExceptionManager implements UncaughtExceptionHandler {
     mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
   }
 
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   @Override
   public void uncaughtException(Thread thread, Throwable ex) {
     if (!handleException(ex) && mDefaultHandler != null) {

@@ -31,17 +31,16 @@ public class IconTextLayout extends LinearLayout {
     super(context, attrs);
     init();
     TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextLayout);
-    // Styleable attributes are read by index; -1 equals MATCH_PARENT, so an unset width or height
-    // fills the parent.
-    int image_w_params = array.getDimensionPixelSize(0, -1);
-    int image_h_params = array.getDimensionPixelSize(1, -1);
-    Drawable image = array.getDrawable(2);
-    int textColor = array.getColor(4, getResources().getColor(R.color.greyTextColor));
+    // An unset width or height fills the parent.
+    int image_w_params = array.getDimensionPixelSize(R.styleable.IconTextLayout_itl_imageWidth, LayoutParams.MATCH_PARENT);
+    int image_h_params = array.getDimensionPixelSize(R.styleable.IconTextLayout_itl_imageHeight, LayoutParams.MATCH_PARENT);
+    Drawable image = array.getDrawable(R.styleable.IconTextLayout_itl_image);
+    int textColor = array.getColor(R.styleable.IconTextLayout_itl_textColor, getResources().getColor(R.color.greyTextColor));
     // Fallback 15 is in raw pixels, not sp, because the size is applied with COMPLEX_UNIT_PX.
-    float textSize = array.getDimension(5, 15);
-    CharSequence text = array.getText(3);
-    int space_px = array.getDimensionPixelSize(7, 0);
-    int lines = array.getInt(6, 1);
+    float textSize = array.getDimension(R.styleable.IconTextLayout_itl_textSize, 15);
+    CharSequence text = array.getText(R.styleable.IconTextLayout_itl_text);
+    int space_px = array.getDimensionPixelSize(R.styleable.IconTextLayout_itl_space, 0);
+    int lines = array.getInt(R.styleable.IconTextLayout_itl_lines, 1);
     imageView.setLayoutParams(new LayoutParams(image_w_params, image_h_params));
     if (image != null) {
       imageView.setImageDrawable(image);
