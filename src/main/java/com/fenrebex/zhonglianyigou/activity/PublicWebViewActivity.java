@@ -352,7 +352,6 @@ public class PublicWebViewActivity extends BaseActivity implements
 			}
 			ll_textsize_footer.setVisibility(View.GONE);
 		} else if (v.getId() == R.id.copy_url_ll && mWebView.getUrl() != null) {// 复制链接
-			Context mContext = this.mContext;
 			ClipboardManager cbm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
 			cbm.setPrimaryClip(ClipData.newRawUri("hlj_webview_url",
