@@ -60,7 +60,7 @@ public class GoodsListBean implements Serializable {
         private String createtime;
         private String goods_name;
         /**
-         * Likely a relative path to be joined with UrlConstant.IMG_URL before loading.
+         * A path or a full address.
          */
         private String original_img;
         private String cat_name;

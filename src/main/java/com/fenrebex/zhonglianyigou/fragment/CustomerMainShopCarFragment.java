@@ -37,7 +37,7 @@ public class CustomerMainShopCarFragment extends BaseFragment implements View.On
     private TextView tv_editor;//编辑按钮
     private ImageView iv_all_choose;//全选按钮
     private TextView tv_duihuan_sum;//兑换总数量
-    private TextView tv_yigou_sum;//疑购总数量
+    private TextView tv_yigou_sum;//益购总数量
     private TextView tv_goods_sum;//商品总数量
     private TextView tv_goods_money_sum;//商品总价格
     private TextView tv_checkout_btn;//去结算按钮
